@@ -145,6 +145,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         else if(id==R.id.addbm) {
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.setContentView(R.layout.activity_bookmark);
+            dialog.setOnDismissListener(MainActivity.this);
             dialog.show();
             // These fields are overwritten every time the dialog opens. onActivityResult sets the
             // picked image on the most recently opened dialog.
