@@ -13,7 +13,7 @@ import java.util.List;
  * Keeps the bookmarks in one SQLite table: an autoincrement id, the URL and the icon as a PNG blob.
  */
 public class DBHelper extends SQLiteOpenHelper {
-    public static final String DATABASE_NAME = "bookmarks.db";
+    private static final String DATABASE_NAME = "bookmarks.db";
     private static final String TABLE_BOOKMARKS = "bookmarks";
 
     public DBHelper(Context context) {
