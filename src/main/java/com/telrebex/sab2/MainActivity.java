@@ -259,7 +259,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 return;
             }
             Uri selectImageUri = data.getData();
-            if (selectImageUri != null) {
+            // imageView is null when the system recreated this activity while the picker was open.
+            if (selectImageUri != null && imageView != null) {
                 try {
                     // The image is loaded at full size and only scaled to 100x100 when saved.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectImageUri);

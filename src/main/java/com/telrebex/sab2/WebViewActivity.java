@@ -51,8 +51,9 @@ public class WebViewActivity extends Activity {
                     }
                 },5000);
 
-                // The interstitial is shown as soon as it has loaded.
-                mInterstitialAd.show();
+                // The interstitial is shown as soon as it has loaded, unless this screen is closing.
+                if (!isFinishing())
+                    mInterstitialAd.show();
 
             }
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +130,18 @@ public class MainActivityTest {
         BufferedImage icon = ImageIO.read(new ByteArrayInputStream(grid(activity).getItem(43).getImage()));
         assertEquals(100, icon.getWidth());
         assertNotEquals(0xff9e9e9e, icon.getRGB(50, 50));
+    }
+
+    @Test
+    public void aPictureReturningToARecreatedScreenIsIgnored() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openAddDialog(controller.get()).findViewById(R.id.iv_bookmarkImage).performClick();
+        Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+        Uri uri = Uri.parse("content://media/external/images/media/8");
+        shadowOf(controller.get().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[0]));
+        MainActivity recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(43, grid(recreated).getCount());
     }
 
     @Test
