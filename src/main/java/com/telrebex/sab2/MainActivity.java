@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 .init();
 
         setContentView(R.layout.activity_main);
-        gridView=(GridView)findViewById(R.id.gv_bookmarks);
+        gridView=findViewById(R.id.gv_bookmarks);
 
         // This local list is what the adapter receives. The field bookmarkmodelList only holds the
         // raw database result.
@@ -149,8 +149,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
             dialog.show();
             // These fields are overwritten every time the dialog opens. onActivityResult sets the
             // picked image on the most recently opened dialog.
-            bookmarkUrl=(EditText) dialog.findViewById(R.id.et_addBookMark);
-            imageView=(ImageView)dialog.findViewById(R.id.iv_bookmarkImage);
+            bookmarkUrl=dialog.findViewById(R.id.et_addBookMark);
+            imageView=dialog.findViewById(R.id.iv_bookmarkImage);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                     startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
                 }
             });
-            final Button btnsave = (Button) dialog.findViewById(R.id.btn_addToBookmark);
+            final Button btnsave = dialog.findViewById(R.id.btn_addToBookmark);
             btnsave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

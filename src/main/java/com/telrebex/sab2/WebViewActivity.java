@@ -80,7 +80,7 @@ public class WebViewActivity extends Activity {
         String link= (String) getIntent().getSerializableExtra("url");
 
 
-        WebView webview1 = (WebView)findViewById(R.id.webview);
+        WebView webview1 = findViewById(R.id.webview);
         // This client is replaced below when the link is valid. The base WebViewClient also keeps
         // link navigation inside the WebView.
         webview1.setWebViewClient(new MyWebView());
