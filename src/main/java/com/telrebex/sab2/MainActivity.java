@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -169,11 +168,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                     // The text must be non-blank and pass checkURL. Otherwise a toast is shown and
                     // the dialog stays open.
                     if (!(isEmpty(bookmarkUrl)) && WebViewActivity.checkURL(link)) {
-                        Drawable d = imageView.getDrawable();
                         // Relies on the dialog image holding a BitmapDrawable, either the layout's
                         // image or one set from the picker.
-                        BitmapDrawable bd = (BitmapDrawable) d;
-                        Bitmap b = bd.getBitmap();
+                        Bitmap b = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                         // Scaled to 100x100 to match the seeded icons.
                         Bitmap My_Bitmap = Bitmap.createScaledBitmap(b, 100, 100, true);
 
@@ -243,9 +240,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] imageInByte = stream.toByteArray();
 
-        return imageInByte;
+        return stream.toByteArray();
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.net.URL;
-import java.util.regex.Pattern;
 
 /**
  * Opens one URL from the "url" extra in a WebView and loads an interstitial ad.
@@ -44,8 +43,7 @@ public class WebViewActivity extends Activity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -118,9 +116,7 @@ public class WebViewActivity extends Activity {
         if (TextUtils.isEmpty(input)) {
             return false;
         }
-        boolean isURL=false;
-        Pattern URL_PATTERN = Patterns.WEB_URL;
-        isURL = URL_PATTERN.matcher(input).matches();
+        boolean isURL = Patterns.WEB_URL.matcher(input).matches();
         if (!isURL) {
             // Converts the CharSequence to a String for the checks below.
             String urlString = input + "";
