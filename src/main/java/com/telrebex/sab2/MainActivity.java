@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
         // This local list is what the adapter receives. The field bookmarkmodelList only holds the
         // raw database result.
-        List <BookmarkModel> bookmarkModelList = new ArrayList<>();
+        List <BookmarkModel> gridBookmarks = new ArrayList<>();
         mydb=new DBHelper(this);
 
         // An empty table is the signal to seed the predefined links.
@@ -93,9 +93,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 mBookMarkModel.setUrl(bookmarkmodelList.get(i).getUrl());
                 mBookMarkModel.setImage(bookmarkmodelList.get(i).getImage());
                 mBookMarkModel.setId(bookmarkmodelList.get(i).getId());
-                bookmarkModelList.add(mBookMarkModel);
+                gridBookmarks.add(mBookMarkModel);
             }
-            bookmarkAdapter=new BookmarkAdapter(this, bookmarkModelList);
+            bookmarkAdapter=new BookmarkAdapter(this, gridBookmarks);
             gridView.setAdapter(bookmarkAdapter);
         }
         else if(bookmarkmodelList.size()!=0)
@@ -105,10 +105,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 mBookMarkModel.setUrl(bookmarkmodelList.get(i).getUrl());
                 mBookMarkModel.setImage(bookmarkmodelList.get(i).getImage());
                 mBookMarkModel.setId(bookmarkmodelList.get(i).getId());
-                bookmarkModelList.add(mBookMarkModel);
+                gridBookmarks.add(mBookMarkModel);
             }
 
-            bookmarkAdapter=new BookmarkAdapter(this, bookmarkModelList);
+            bookmarkAdapter=new BookmarkAdapter(this, gridBookmarks);
             gridView.setAdapter(bookmarkAdapter);
         }
 
@@ -172,10 +172,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                         // image or one set from the picker.
                         Bitmap b = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                         // Scaled to 100x100 to match the seeded icons.
-                        Bitmap My_Bitmap = Bitmap.createScaledBitmap(b, 100, 100, true);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, 100, 100, true);
 
                         // The untrimmed text is stored, because isEmpty trims only for its check.
-                        boolean isInserted = mydb.insert(bookmarkUrl.getText().toString(), bitmapToByte(My_Bitmap));
+                        boolean isInserted = mydb.insert(bookmarkUrl.getText().toString(), bitmapToByte(scaledBitmap));
                         if (isInserted)
                             Toast.makeText(dialog.getContext(), "Link added to the bookmark.", Toast.LENGTH_SHORT).show();
                         else
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
                         // The grid is rebuilt from the database whether or not the insert
                         // succeeded.
-                        List<BookmarkModel> bookmarkModel = new ArrayList<>();
+                        List<BookmarkModel> gridBookmarks = new ArrayList<>();
 
                         bookmarkmodelList = mydb.getAllBookmarks();
                         for (int i = 0; i < bookmarkmodelList.size(); i++) {
@@ -191,11 +191,11 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                             mBookMarkModel.setUrl(bookmarkmodelList.get(i).getUrl());
                             mBookMarkModel.setImage(bookmarkmodelList.get(i).getImage());
                             mBookMarkModel.setId(bookmarkmodelList.get(i).getId());
-                            bookmarkModel.add(mBookMarkModel);
+                            gridBookmarks.add(mBookMarkModel);
                         }
 
 
-                        bookmarkAdapter = new BookmarkAdapter(MainActivity.this, bookmarkModel);
+                        bookmarkAdapter = new BookmarkAdapter(MainActivity.this, gridBookmarks);
 
                         gridView.setAdapter(bookmarkAdapter);
                         dialog.dismiss();
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         // predefined links if every bookmark was removed meanwhile.
         super.onResume();
 
-        List <BookmarkModel> bookmarkModelList = new ArrayList<>();
+        List <BookmarkModel> gridBookmarks = new ArrayList<>();
         mydb=new DBHelper(this);
         bookmarkmodelList=mydb.getAllBookmarks();
         gridView.invalidate();
@@ -297,9 +297,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 mBookMarkModel.setUrl(bookmarkmodelList.get(i).getUrl());
                 mBookMarkModel.setImage(bookmarkmodelList.get(i).getImage());
                 mBookMarkModel.setId(bookmarkmodelList.get(i).getId());
-                bookmarkModelList.add(mBookMarkModel);
+                gridBookmarks.add(mBookMarkModel);
             }
-            bookmarkAdapter=new BookmarkAdapter(this, bookmarkModelList);
+            bookmarkAdapter=new BookmarkAdapter(this, gridBookmarks);
             gridView.setAdapter(bookmarkAdapter);
         }
         else if(bookmarkmodelList.size()!=0)
@@ -309,10 +309,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 mBookMarkModel.setUrl(bookmarkmodelList.get(i).getUrl());
                 mBookMarkModel.setImage(bookmarkmodelList.get(i).getImage());
                 mBookMarkModel.setId(bookmarkmodelList.get(i).getId());
-                bookmarkModelList.add(mBookMarkModel);
+                gridBookmarks.add(mBookMarkModel);
             }
 
-            bookmarkAdapter=new BookmarkAdapter(this, bookmarkModelList);
+            bookmarkAdapter=new BookmarkAdapter(this, gridBookmarks);
             gridView.setAdapter(bookmarkAdapter);
         }
 
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     @Override
     public void onDismiss(DialogInterface dialog) {
         {
-            List <BookmarkModel> bookmarkModelList = new ArrayList<>();
+            List <BookmarkModel> gridBookmarks = new ArrayList<>();
             mydb=new DBHelper(this);
             bookmarkmodelList=mydb.getAllBookmarks();
             gridView.invalidate();
@@ -341,9 +341,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                     mBookMarkModel.setUrl(bookmarkmodelList.get(i).getUrl());
                     mBookMarkModel.setImage(bookmarkmodelList.get(i).getImage());
                     mBookMarkModel.setId(bookmarkmodelList.get(i).getId());
-                    bookmarkModelList.add(mBookMarkModel);
+                    gridBookmarks.add(mBookMarkModel);
                 }
-                bookmarkAdapter=new BookmarkAdapter(this, bookmarkModelList);
+                bookmarkAdapter=new BookmarkAdapter(this, gridBookmarks);
                 gridView.setAdapter(bookmarkAdapter);
             }
             else if(bookmarkmodelList.size()!=0)
@@ -353,10 +353,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                     mBookMarkModel.setUrl(bookmarkmodelList.get(i).getUrl());
                     mBookMarkModel.setImage(bookmarkmodelList.get(i).getImage());
                     mBookMarkModel.setId(bookmarkmodelList.get(i).getId());
-                    bookmarkModelList.add(mBookMarkModel);
+                    gridBookmarks.add(mBookMarkModel);
                 }
 
-                bookmarkAdapter=new BookmarkAdapter(this, bookmarkModelList);
+                bookmarkAdapter=new BookmarkAdapter(this, gridBookmarks);
                 gridView.setAdapter(bookmarkAdapter);
             }
         }
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
      */
     private void refreshData() {
 
-        List <BookmarkModel> bookmarkModelList = new ArrayList<>();
+        List <BookmarkModel> gridBookmarks = new ArrayList<>();
         mydb=new DBHelper(this);
         bookmarkmodelList=mydb.getAllBookmarks();
         gridView.invalidate();
@@ -397,9 +397,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 mBookMarkModel.setUrl(bookmarkmodelList.get(i).getUrl());
                 mBookMarkModel.setImage(bookmarkmodelList.get(i).getImage());
                 mBookMarkModel.setId(bookmarkmodelList.get(i).getId());
-                bookmarkModelList.add(mBookMarkModel);
+                gridBookmarks.add(mBookMarkModel);
             }
-            bookmarkAdapter=new BookmarkAdapter(this, bookmarkModelList);
+            bookmarkAdapter=new BookmarkAdapter(this, gridBookmarks);
             gridView.setAdapter(bookmarkAdapter);
         }
         else if(bookmarkmodelList.size()!=0)
@@ -409,10 +409,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 mBookMarkModel.setUrl(bookmarkmodelList.get(i).getUrl());
                 mBookMarkModel.setImage(bookmarkmodelList.get(i).getImage());
                 mBookMarkModel.setId(bookmarkmodelList.get(i).getId());
-                bookmarkModelList.add(mBookMarkModel);
+                gridBookmarks.add(mBookMarkModel);
             }
 
-            bookmarkAdapter=new BookmarkAdapter(this, bookmarkModelList);
+            bookmarkAdapter=new BookmarkAdapter(this, gridBookmarks);
             gridView.setAdapter(bookmarkAdapter);
         }
 

@@ -78,11 +78,11 @@ public class WebViewActivity extends Activity {
         String link= (String) getIntent().getSerializableExtra("url");
 
 
-        WebView webview1 = findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         // This client is replaced below when the link is valid. The base WebViewClient also keeps
         // link navigation inside the WebView.
-        webview1.setWebViewClient(new MyWebView());
-        webview1.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new InAppWebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
 
 
         if(!checkURL(link))
@@ -91,8 +91,8 @@ public class WebViewActivity extends Activity {
             // The toast stays visible after finish because it is not tied to this window.
             this.finish();
         }else {
-            webview1.loadUrl(link);
-            webview1.setWebViewClient(new WebViewClient() {
+            webView.loadUrl(link);
+            webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon){
                     // The loading panel is visible from the start of each page load until
@@ -136,7 +136,7 @@ public class WebViewActivity extends Activity {
      * Loads every clicked link in the same WebView instead of handing it to another app. Returning
      * true marks the navigation as handled.
      */
-    private class MyWebView extends WebViewClient {
+    private class InAppWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
